@@ -1,0 +1,17 @@
+package br.com.norvolin.genericos.objetodominio;
+
+/**
+ * The extra authentication the server hands out with the member's record.
+ */
+public class ClasseAutenticacaoExtra {
+
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

@@ -1,0 +1,145 @@
+package br.com.norvolin.moduloassociado.dto;
+
+import br.com.norvolin.genericos.objetodominio.ClasseEntradaSessaoAplicativo;
+
+/**
+ * The member's changed data sent to the association's server, with the proof-of-address image when the address changed.
+ */
+public class DadosUsuarioDTO {
+
+    private int codigoAssociacao;
+    private String cpf;
+    private String login;
+    private String senha;
+    private String telefone;
+    private String celular;
+    private String cep;
+    private String email;
+    private String logradouro;
+    private String numero;
+    private String bairro;
+    private String cidade;
+    private String complemento;
+    private ClasseEntradaSessaoAplicativo sessaoAplicativo;
+    private String imagemDocumento;
+
+    public int getCodigoAssociacao() {
+        return codigoAssociacao;
+    }
+
+    public void setCodigoAssociacao(int codigoAssociacao) {
+        this.codigoAssociacao = codigoAssociacao;
+    }
+
+    public String getCpf() {
+        return cpf;
+    }
+
+    public void setCpf(String cpf) {
+        this.cpf = cpf;
+    }
+
+    public String getLogin() {
+        return login;
+    }
+
+    public void setLogin(String login) {
+        this.login = login;
+    }
+
+    public String getSenha() {
+        return senha;
+    }
+
+    public void setSenha(String senha) {
+        this.senha = senha;
+    }
+
+    public String getTelefone() {
+        return telefone;
+    }
+
+    public void setTelefone(String telefone) {
+        this.telefone = telefone;
+    }
+
+    public String getCelular() {
+        return celular;
+    }
+
+    public void setCelular(String celular) {
+        this.celular = celular;
+    }
+
+    public String getCep() {
+        return cep;
+    }
+
+    public void setCep(String cep) {
+        this.cep = cep;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getLogradouro() {
+        return logradouro;
+    }
+
+    public void setLogradouro(String logradouro) {
+        this.logradouro = logradouro;
+    }
+
+    public String getNumero() {
+        return numero;
+    }
+
+    public void setNumero(String numero) {
+        this.numero = numero;
+    }
+
+    public String getBairro() {
+        return bairro;
+    }
+
+    public void setBairro(String bairro) {
+        this.bairro = bairro;
+    }
+
+    public String getCidade() {
+        return cidade;
+    }
+
+    public void setCidade(String cidade) {
+        this.cidade = cidade;
+    }
+
+    public String getComplemento() {
+        return complemento;
+    }
+
+    public void setComplemento(String complemento) {
+        this.complemento = complemento;
+    }
+
+    public ClasseEntradaSessaoAplicativo getSessaoAplicativo() {
+        return sessaoAplicativo;
+    }
+
+    public void setSessaoAplicativo(ClasseEntradaSessaoAplicativo sessaoAplicativo) {
+        this.sessaoAplicativo = sessaoAplicativo;
+    }
+
+    public String getImagemDocumento() {
+        return imagemDocumento;
+    }
+
+    public void setImagemDocumento(String imagemDocumento) {
+        this.imagemDocumento = imagemDocumento;
+    }
+}
