@@ -65,7 +65,8 @@ public class DadosAssociadoActivityTest {
 
     /** Stores the member as the login would (the stand-in's first member) and starts the stand-in. */
     @Before
-    public void entrar() throws IOException {
+    public void entrar() throws IOException, ReflectiveOperationException {
+        Apoio.esvaziarCacheFileProvider();
         servidor = ServidorAssociacao.iniciar(Uri.parse(endereco).getPort());
         // Android starts Picasso's provider with the app; Robolectric only on its first use.
         Robolectric.setupContentProvider(PicassoProvider.class);
