@@ -1,3 +1,4 @@
+// STAND-IN for the association's server and its CEP lookup (see README): not the real server.
 package servidor;
 
 import com.google.gson.Gson;

@@ -29,24 +29,12 @@ public class ClasseArquivo {
         this.arquivoImagem = arquivoImagem;
     }
 
-    public String getCaminhoArquivo() {
-        return caminhoArquivo;
-    }
-
     public void setCaminhoArquivo(String caminhoArquivo) {
         this.caminhoArquivo = caminhoArquivo;
     }
 
-    public String getId_arquivo() {
-        return id_arquivo;
-    }
-
     public void setId_arquivo(String id_arquivo) {
         this.id_arquivo = id_arquivo;
-    }
-
-    public String getNomeArquivo() {
-        return nomeArquivo;
     }
 
     public void setNomeArquivo(String nomeArquivo) {

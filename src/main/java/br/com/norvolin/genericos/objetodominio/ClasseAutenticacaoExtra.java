@@ -6,12 +6,4 @@ package br.com.norvolin.genericos.objetodominio;
 public class ClasseAutenticacaoExtra {
 
     private String token;
-
-    public String getToken() {
-        return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
 }

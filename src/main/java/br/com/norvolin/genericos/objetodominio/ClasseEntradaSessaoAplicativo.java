@@ -7,20 +7,4 @@ public class ClasseEntradaSessaoAplicativo {
 
     private String identificador;
     private String versaoAplicativo;
-
-    public String getIdentificador() {
-        return identificador;
-    }
-
-    public void setIdentificador(String identificador) {
-        this.identificador = identificador;
-    }
-
-    public String getVersaoAplicativo() {
-        return versaoAplicativo;
-    }
-
-    public void setVersaoAplicativo(String versaoAplicativo) {
-        this.versaoAplicativo = versaoAplicativo;
-    }
 }

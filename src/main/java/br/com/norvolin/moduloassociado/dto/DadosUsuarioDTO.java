@@ -23,48 +23,24 @@ public class DadosUsuarioDTO {
     private ClasseEntradaSessaoAplicativo sessaoAplicativo;
     private String imagemDocumento;
 
-    public int getCodigoAssociacao() {
-        return codigoAssociacao;
-    }
-
     public void setCodigoAssociacao(int codigoAssociacao) {
         this.codigoAssociacao = codigoAssociacao;
-    }
-
-    public String getCpf() {
-        return cpf;
     }
 
     public void setCpf(String cpf) {
         this.cpf = cpf;
     }
 
-    public String getLogin() {
-        return login;
-    }
-
     public void setLogin(String login) {
         this.login = login;
-    }
-
-    public String getSenha() {
-        return senha;
     }
 
     public void setSenha(String senha) {
         this.senha = senha;
     }
 
-    public String getTelefone() {
-        return telefone;
-    }
-
     public void setTelefone(String telefone) {
         this.telefone = telefone;
-    }
-
-    public String getCelular() {
-        return celular;
     }
 
     public void setCelular(String celular) {
@@ -77,10 +53,6 @@ public class DadosUsuarioDTO {
 
     public void setCep(String cep) {
         this.cep = cep;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public void setEmail(String email) {
@@ -127,16 +99,8 @@ public class DadosUsuarioDTO {
         this.complemento = complemento;
     }
 
-    public ClasseEntradaSessaoAplicativo getSessaoAplicativo() {
-        return sessaoAplicativo;
-    }
-
     public void setSessaoAplicativo(ClasseEntradaSessaoAplicativo sessaoAplicativo) {
         this.sessaoAplicativo = sessaoAplicativo;
-    }
-
-    public String getImagemDocumento() {
-        return imagemDocumento;
     }
 
     public void setImagemDocumento(String imagemDocumento) {

@@ -37,10 +37,6 @@ public class ClasseDocumentoEventos {
         this.nome = nome;
     }
 
-    public int getTipo_arquivo() {
-        return tipo_arquivo;
-    }
-
     public void setTipo_arquivo(int tipo_arquivo) {
         this.tipo_arquivo = tipo_arquivo;
     }
