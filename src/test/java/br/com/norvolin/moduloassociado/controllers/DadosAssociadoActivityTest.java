@@ -111,6 +111,14 @@ public class DadosAssociadoActivityTest {
         return dialog;
     }
 
+    /** Edits the e-mail and saves it, confirming with that password. */
+    private void salvarEmail(String email, String senha) {
+        v(R.id.botaoAlterarDados).performClick();
+        escrever(R.id.eTxtDadosEmail, email);
+        v(R.id.botaoAlterarDados).performClick();
+        confirmarSenha(senha);
+    }
+
     private static String erroDialog(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.textViewMensagemErroDialog)).getText().toString();
     }
@@ -183,10 +191,7 @@ public class DadosAssociadoActivityTest {
     public void recusaDoServidorMantemAEdicaoEMostraOErro() throws Exception {
         globals.gravarSenha("senhaAntiga");
         abrir();
-        v(R.id.botaoAlterarDados).performClick();
-        escrever(R.id.eTxtDadosEmail, "outra@exemplo.com.br");
-        v(R.id.botaoAlterarDados).performClick();
-        confirmarSenha("senhaAntiga");
+        salvarEmail("outra@exemplo.com.br", "senhaAntiga");
 
         esperar(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Login ou senha inválidos."));
         assertTrue(v(R.id.eTxtDadosEmail).isEnabled());
@@ -343,11 +348,8 @@ public class DadosAssociadoActivityTest {
         assertEquals("nova456", globals.consultarSenha());
 
         // The next read of the member logs in with the new password.
-        tela = abrir();
-        v(R.id.botaoAlterarDados).performClick();
-        escrever(R.id.eTxtDadosEmail, "maria2@exemplo.com.br");
-        v(R.id.botaoAlterarDados).performClick();
-        confirmarSenha("nova456");
+        abrir();
+        salvarEmail("maria2@exemplo.com.br", "nova456");
         esperarToast("Busca dos dados no sistema com sucesso!");
     }
 
