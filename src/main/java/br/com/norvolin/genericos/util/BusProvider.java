@@ -3,6 +3,9 @@ package br.com.norvolin.genericos.util;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import java.lang.reflect.Method;
 
 /**
@@ -20,8 +23,15 @@ public final class BusProvider {
         registrado = objeto;
     }
 
+    /**
+     * Drops the registered screen unless it is still started: the screen opened on top registers during
+     * its start, before the previous screen's onStop calls this.
+     */
     public static synchronized void desRegistrar() {
-        registrado = null;
+        if (!(registrado instanceof LifecycleOwner)
+                || !((LifecycleOwner) registrado).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            registrado = null;
+        }
     }
 
     /** Delivers the event to the screen registered when it reaches the main thread; with none, it is dropped. */

@@ -165,6 +165,7 @@ public class AnexarImagemEventoActivity extends BaseActivity implements View.OnC
             Toolbar toolbar = findViewById(R.id.toolbar_modal);
             AppCompatTextView tituloAppBar = findViewById(R.id.text_title_activity_modal);
             setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             tituloAppBar.setText("Anexar Imagem");
             findViewById(R.id.linearToolbarModal).setBackgroundColor(corPrimaria);
             toolbar.setNavigationIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.icone_voltar, null));

@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -367,6 +368,24 @@ public class DadosAssociadoActivityTest {
         Intent aberto = shadowOf(documentos).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, aberto.getAction());
         assertEquals(endereco + "documentos/maria/Regulamento.txt", aberto.getDataString());
+    }
+
+    /** Android stops the member-data screen after the documents screen is resumed; the answer comes after that. */
+    @Test
+    public void documentosRecebemARespostaQueChegaDepoisDoOnStopDaTelaAnterior() throws Exception {
+        ActivityController<DadosAssociadoActivity> dados = Robolectric.buildActivity(DadosAssociadoActivity.class).setup();
+        tela = dados.get();
+        DocumentosActivity documentos;
+        // The stand-in answers one request at a time, under its own lock: holding it holds the answer.
+        synchronized (servidor) {
+            v(R.id.botaoVisualizarDocumentos).performClick();
+            dados.pause();
+            documentos = Robolectric.buildActivity(DocumentosActivity.class, shadowOf(tela).getNextStartedActivity()).setup().get();
+            dados.stop();
+        }
+        ListView lista = documentos.findViewById(br.com.norvolin.moduloassociacao.R.id.listaDocumentos);
+        esperar(() -> lista.getAdapter() != null);
+        assertEquals(View.GONE, documentos.findViewById(br.com.norvolin.moduloassociacao.R.id.progressViewPadrao).getVisibility());
     }
 
     @Test

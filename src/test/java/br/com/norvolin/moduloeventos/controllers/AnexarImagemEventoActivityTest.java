@@ -18,6 +18,7 @@ import android.util.Base64;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -132,6 +133,9 @@ public class AnexarImagemEventoActivityTest {
     public void mostraOItemEListaSoOsDocumentosDele() {
         guardar(documento("7", "painel.jpg"), documento("8", "chassi.jpg"), documento("7", "painel2.jpg"));
         abrir();
+        // The toolbar shows the screen's own title alone, not the activity label.
+        assertNull(tela.<Toolbar>findViewById(R.id.toolbar_modal).getTitle());
+        assertEquals("Anexar Imagem", ((TextView) tela.findViewById(R.id.text_title_activity_modal)).getText().toString());
         assertEquals("Foto do painel", ((TextView) tela.findViewById(R.id.textoSubtituloImagemAnexoEvento)).getText().toString());
         assertEquals(List.of("painel.jpg", "painel2.jpg"), nomesListados());
     }
@@ -151,12 +155,15 @@ public class AnexarImagemEventoActivityTest {
     public void galeriaViraDocumentoJpgDoItemEAtivaSalvar() throws IOException {
         abrir();
         assertFalse(tela.findViewById(R.id.botaoSalvarAnexarImagemEvento).isEnabled());
+        // Dark text on the disabled grey, light on the client's colour once enabled.
+        assertEquals(0xFF424242, ((TextView) tela.findViewById(R.id.botaoSalvarAnexarImagemEvento)).getCurrentTextColor());
         Intent pedido = escolherOpcao(0);
         File foto = Apoio.jpeg(app.getCacheDir());
         shadowOf(tela).receiveResult(pedido, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(foto)));
 
         assertEquals(List.of("12_eventos_app_ABC1D23.jpg"), nomesListados());
         assertTrue(tela.findViewById(R.id.botaoSalvarAnexarImagemEvento).isEnabled());
+        assertEquals(0xFFFFFFFF, ((TextView) tela.findViewById(R.id.botaoSalvarAnexarImagemEvento)).getCurrentTextColor());
         ClasseDocumentoEventos documento = ultimoDocumento();
         assertEquals(OrigemArquivo.GALERIA, documento.getOrigemArquivo());
         assertEquals(Base64.encodeToString(Files.readAllBytes(foto.toPath()), Base64.NO_WRAP), documento.getArquivo_binario());
