@@ -109,12 +109,7 @@ public class AnexarImagemEventoActivity extends BaseActivity implements View.OnC
                 if (imageStream != null) {
                     byte[] bytes = new byte[0];
                     try {
-                        bytes = new byte[imageStream.available()];
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    try {
-                        imageStream.read(bytes);
+                        bytes = lerBytes(imageStream);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -308,14 +303,24 @@ public class AnexarImagemEventoActivity extends BaseActivity implements View.OnC
         }
     }
 
+    /** Reads the stream to its end: available() is not the file size, and one read() may return less. */
+    private static byte[] lerBytes(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream saida = new ByteArrayOutputStream();
+        byte[] bloco = new byte[8192];
+        int lidos;
+        while ((lidos = inputStream.read(bloco)) != -1) {
+            saida.write(bloco, 0, lidos);
+        }
+        return saida.toByteArray();
+    }
+
     private void salvarArquivoPdf(Uri uri) {
         try {
             ContentResolver contentResolver = getContentResolver();
             InputStream inputStream = contentResolver.openInputStream(uri);
             ClasseDocumentoEventos documento = new ClasseDocumentoEventos();
             if (inputStream != null) {
-                byte[] bytes = new byte[inputStream.available()];
-                inputStream.read(bytes);
+                byte[] bytes = lerBytes(inputStream);
                 // Same single-line Base64 form as the gallery path.
                 String arquivoBinario = Base64.encodeToString(bytes, Base64.DEFAULT).replace("\n", "").replace("\r", "");
                 inputStream.close();

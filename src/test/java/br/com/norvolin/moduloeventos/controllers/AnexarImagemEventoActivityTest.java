@@ -34,9 +34,11 @@ import br.com.norvolin.moduloeventos.util.GlobalsEvento;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -170,6 +172,29 @@ public class AnexarImagemEventoActivityTest {
         assertEquals("7", documento.getId_checklistevento());
         assertEquals(5, documento.getId_veiculo());
         assertEquals(40, documento.getId_evento());
+    }
+
+    @Test
+    public void galeriaEPdfQueOProvedorEntregaAosPedacosEntramInteiros() throws IOException {
+        byte[] foto = Files.readAllBytes(Apoio.jpeg(app.getCacheDir()).toPath());
+        Uri galeria = Uri.parse("content://media/picker/1");
+        Uri laudo = Uri.parse("content://documentos/laudo.pdf");
+        for (Uri uri : List.of(galeria, laudo)) {
+            // available() and the first read() give only the first 10 bytes.
+            shadowOf(app.getContentResolver()).registerInputStream(uri, new SequenceInputStream(
+                    new ByteArrayInputStream(foto, 0, 10), new ByteArrayInputStream(foto, 10, foto.length - 10)));
+        }
+        abrir();
+        shadowOf(tela).receiveResult(escolherOpcao(0), Activity.RESULT_OK, new Intent().setData(galeria));
+        shadowOf(tela).receiveResult(escolherOpcao(2), Activity.RESULT_OK, new Intent().setData(laudo));
+
+        tela.findViewById(R.id.botaoSalvarAnexarImagemEvento).performClick();
+        List<String> binarios = new ArrayList<>();
+        for (ClasseDocumentoEventos documento : globalsEvento.consultarListaDocumentos()) {
+            binarios.add(documento.getArquivo_binario());
+        }
+        String inteiro = Base64.encodeToString(foto, Base64.NO_WRAP);
+        assertEquals(List.of(inteiro, inteiro), binarios);
     }
 
     @Test
