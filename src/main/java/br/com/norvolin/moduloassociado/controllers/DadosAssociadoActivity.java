@@ -213,6 +213,11 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
 
                                     ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                                     Bitmap bitmap = obterBitmapCorrigido(uri , mBitmap);
+                                    if (bitmap == null) {
+                                        esconderProgress(br.com.norvolin.moduloassociacao.R.id.progressViewPadrao);
+                                        Toast.makeText(getBaseContext(), "Não foi possível decodificar a arquivo", Toast.LENGTH_LONG).show();
+                                        break;
+                                    }
                                     // The avatar from the gallery is sent as JPEG at quality 45.
                                     // Camera avatars go through criarObjetoClasseArquivo instead,
                                     // which uses quality 100 on a half-size image.
@@ -232,8 +237,15 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
 
                                     try {
                                         mBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                                        if (imageStream != null) {
+                                            imageStream.close();
+                                        }
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                    }
+                                    if (mBitmap == null) {
+                                        Toast.makeText(getBaseContext(), "Não foi possível decodificar a arquivo", Toast.LENGTH_LONG).show();
+                                        break;
                                     }
 
                                     // The picked image is rotated, halved, stamped and cached like
@@ -360,10 +372,14 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
             // unrotated bitmap is returned.
             Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String imagePath = cursor.getString(columnIndex);
-                cursor.close();
+                String imagePath;
+                try {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    imagePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
 
                 // Carregar o arquivo usando File
                 File file = new File(imagePath);
@@ -725,8 +741,8 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
                     && dadosUsuarioDTO.getBairro().equals(dadosAssociado.getBairro())
                     && dadosUsuarioDTO.getCidade().equals(dadosAssociado.getCidade())
                     && dadosUsuarioDTO.getLogradouro().equals(dadosAssociado.getLogradouro())
-                    && dadosUsuarioDTO.getNumero().equals(dadosAssociado.getNumero())
-                    && dadosUsuarioDTO.getComplemento().equals(dadosAssociado.getComplemento())) {
+                    && dadosUsuarioDTO.getNumero().equals(Objects.toString(dadosAssociado.getNumero(), ""))
+                    && dadosUsuarioDTO.getComplemento().equals(Objects.toString(dadosAssociado.getComplemento(), ""))) {
                 retorno = false;
             }
         }catch (Exception e){
@@ -943,7 +959,7 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
                     celular.equals(String.format("(%s)%s", dadosAssociado.getDdd_celular(), dadosAssociado.getTelefone_celular()).replace("-", "")) &&
                     email.equals(dadosAssociado.getEmail()) && cep.equals(dadosAssociado.getCep()) &&
                     logradouro.equals(dadosAssociado.getLogradouro()) && numero.equals(dadosAssociado.getNumero()) &&
-                    bairro.equals(dadosAssociado.getBairro()) && cidade.equals(dadosAssociado.getCidade()) && complemento.equals(dadosAssociado.getComplemento())) {
+                    bairro.equals(dadosAssociado.getBairro()) && cidade.equals(dadosAssociado.getCidade()) && complemento.equals(Objects.toString(dadosAssociado.getComplemento(), ""))) {
                 // Nothing differs from the stored data, so the method returns false and no request
                 // is sent. The checks that follow run in order, so only the first empty field is
                 // reported; complemento may stay empty.
@@ -975,13 +991,15 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * true shows the edit layout with fields enabled and the avatar button blocked. false restores
-     * the view layout, the button text and clickability, and disables the fields. Neither branch
-     * changes the tag.
+     * true shows the edit layout with fields enabled, the avatar button blocked and the button back
+     * in save mode (tag BOTAO_SALVAR). false restores the view layout, the button text and
+     * clickability, and disables the fields, leaving the tag as it is.
      */
     private void voltarConfiguracaoInicial(Boolean desisistirAlteracao) {
         try {
             if (desisistirAlteracao) {
+                botaoDinamicoAlterarSalvarDados.setTag(BOTAO_SALVAR);
+                botaoDinamicoAlterarSalvarDados.setText("Salvar Dados");
                 botaoAlterarSenha.setVisibility(View.GONE);
                 botaoVisualizarDocumentos.setVisibility(View.GONE);
                 imageViewPesquisarCep.setVisibility(View.VISIBLE);

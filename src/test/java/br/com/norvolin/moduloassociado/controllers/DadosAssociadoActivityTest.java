@@ -197,6 +197,10 @@ public class DadosAssociadoActivityTest {
         esperar(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Login ou senha inválidos."));
         assertTrue(v(R.id.eTxtDadosEmail).isEnabled());
         assertEquals("maria@exemplo.com.br", globals.consultarDadosUsuario().getEmail());
+        // Still in edit mode: the button saves, and leaving asks first.
+        assertEquals("Salvar Dados", this.<TextView>v(R.id.botaoAlterarDados).getText().toString());
+        tela.onBackPressed();
+        assertFalse(tela.isFinishing());
     }
 
     @Test
