@@ -148,6 +148,7 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
     private RecyclerView recyclerViewImagemComprovanteEndereco;
     private AppCompatImageView imageViewPesquisarCep;
     private ActivityResultLauncher<PickVisualMediaRequest> pickMedia;
+    private Picasso picasso;
 
     private LinearLayoutCompat linearDadosAssociado;
     private RelativeLayout relativeLayoutRootDadosAssociado;
@@ -181,11 +182,11 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
             listaImagensComprovanteEndereco = new ArrayList<>();
             Picasso.Builder builderPicasso = new Picasso.Builder(this);
             // Load failures of the images in the list are printed through this dedicated Picasso
-            // instance.
+            // instance, which onDestroy shuts down.
             builderPicasso.listener((picasso, uri, exception) -> {
                 exception.printStackTrace();
             });
-            Picasso picasso = builderPicasso.build();
+            picasso = builderPicasso.build();
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // The column count is how many 100 dp cells fit across the screen. For example, 1080
@@ -299,6 +300,14 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
     protected void onStop() {
         super.onStop();
         BusProvider.desRegistrar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (picasso != null) {
+            picasso.shutdown();
+        }
     }
 
     @Override
