@@ -72,7 +72,7 @@ public class UtilsMobile {
     }
 
     /** "30140071" gives "30140-071". */
-    public static String fomataCep(String cep) {
+    public static String formatarCep(String cep) {
         return cep.substring(0, 5) + "-" + cep.substring(5);
     }
 

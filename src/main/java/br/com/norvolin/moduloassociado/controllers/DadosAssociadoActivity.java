@@ -128,7 +128,7 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
     private BottomSheetDialog dialogSeletor;
     private RepositorioAssociado associadoRepositorio;
     private AppCompatImageView imageViewPerfil;
-    private AlertDialog _dialog;
+    private AlertDialog dialogConfirmarSenha;
     private AlertDialog alerta;
     private AppCompatButton botaoAlterarSenha;
     private AppCompatButton botaoMinimizar;
@@ -191,8 +191,8 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // The column count is how many 100 dp cells fit across the screen. For example, 1080
             // px at 420 dpi gives 100 dp = 262 px, and 1080 / 262 = 4 columns.
-            int nightsColumns = metrics.widthPixels / converterDpToPixel(100);
-            recyclerViewImagemComprovanteEndereco.setLayoutManager(new GridLayoutManager(this, nightsColumns));
+            int numeroColunas = metrics.widthPixels / converterDpToPixel(100);
+            recyclerViewImagemComprovanteEndereco.setLayoutManager(new GridLayoutManager(this, numeroColunas));
             recyclerViewImagemComprovanteEndereco.setAdapter(new FotosAdapter(DadosAssociadoActivity.this, listaImagensComprovanteEndereco, picasso, DadosAssociadoActivity.this));
 
             pickMedia =
@@ -212,7 +212,7 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
                                         e.printStackTrace();
                                     }
 
-                                    ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+                                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                                     Bitmap bitmap = obterBitmapCorrigido(uri , mBitmap);
                                     if (bitmap == null) {
                                         esconderProgress(br.com.norvolin.moduloassociacao.R.id.progressViewPadrao);
@@ -222,8 +222,8 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
                                     // The avatar from the gallery is sent as JPEG at quality 45.
                                     // Camera avatars go through criarObjetoClasseArquivo instead,
                                     // which uses quality 100 on a half-size image.
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 45, bytearrayoutputstream);
-                                    byte[] byteArray = bytearrayoutputstream.toByteArray();
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 45, byteArrayOutputStream);
+                                    byte[] byteArray = byteArrayOutputStream.toByteArray();
                                     String image64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
                                     gravarAvatarSGA(image64);
                                     break;
@@ -817,7 +817,7 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
                         mostrarProgress(br.com.norvolin.moduloassociacao.R.id.progressViewPadrao);
                         botaoDinamicoAlterarSalvarDados.setText("Alterar Dados");
                         associadoRepositorio.alterarDadosAssociado(dadosUsuarioDTO);
-                        _dialog.dismiss();
+                        dialogConfirmarSenha.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -825,13 +825,14 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
             });
 
             View iconeFechar = layoutDialog.findViewById(R.id.iconeFecharDialog);
-            iconeFechar.setOnClickListener(v -> _dialog.dismiss());
+            iconeFechar.setOnClickListener(v -> dialogConfirmarSenha.dismiss());
             builder.setView(layoutDialog);
-            // _dialog is assigned before show, so the close and confirm handlers above dismiss
-            // this instance. setCancelable(false) leaves those two handlers as the only ways out.
-            _dialog = builder.create();
-            _dialog.setCancelable(false);
-            _dialog.show();
+            // dialogConfirmarSenha is assigned before show, so the close and confirm handlers above
+            // dismiss this instance. setCancelable(false) leaves those two handlers as the only ways
+            // out.
+            dialogConfirmarSenha = builder.create();
+            dialogConfirmarSenha.setCancelable(false);
+            dialogConfirmarSenha.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -881,16 +882,16 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
     private void consultarDadosAssociado() {
         try {
             final ClasseEntradaSessaoAplicativo entradaSessaoAplicativo = globals.consultarEntradaSessaoAplicativo();
-            final AutenticacaoDTO autenticacoDTO = new AutenticacaoDTO();
-            autenticacoDTO.setCodigoAssociacao(globals.consultarCodigoAssociacaoLoginUsuario());
-            autenticacoDTO.setLogin(globals.consultarLogin());
-            autenticacoDTO.setSenha(globals.consultarSenha());
+            final AutenticacaoDTO autenticacaoDTO = new AutenticacaoDTO();
+            autenticacaoDTO.setCodigoAssociacao(globals.consultarCodigoAssociacaoLoginUsuario());
+            autenticacaoDTO.setLogin(globals.consultarLogin());
+            autenticacaoDTO.setSenha(globals.consultarSenha());
             // Asks for the complete record with the stored credentials; the answer arrives in
             // retornoConsultarDadosAssociado.
-            autenticacoDTO.setDadosCompletos(true);
-            autenticacoDTO.setSessaoAplicativo(entradaSessaoAplicativo);
+            autenticacaoDTO.setDadosCompletos(true);
+            autenticacaoDTO.setSessaoAplicativo(entradaSessaoAplicativo);
             mostrarProgress(R.id.progressViewPadrao);
-            associadoRepositorio.consultarAssociado(gson.toJson(autenticacoDTO));
+            associadoRepositorio.consultarAssociado(gson.toJson(autenticacaoDTO));
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("login", "Erro : " + e.getMessage());
@@ -916,18 +917,18 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void gravarDadosAssociado(JsonObject JOSNRetorno) {
+    private void gravarDadosAssociado(JsonObject jsonRetorno) {
         try {
             // This replaces the cached member with the server copy. validarCampos and
             // isDadosEnderecoAlterados compare against this object from now on.
-            dadosAssociado = gson.fromJson(JOSNRetorno.get("Associado"), ClasseAssociado.class);
+            dadosAssociado = gson.fromJson(jsonRetorno.get("Associado"), ClasseAssociado.class);
 
             // A JSON null vehicle list is stored as null instead of an empty list. Arrays.asList
             // returns a fixed-size list.
-            if (JOSNRetorno.get("ListaVeiculos").isJsonNull()) {
+            if (jsonRetorno.get("ListaVeiculos").isJsonNull()) {
                 dadosAssociado.setListaVeiculos(null);
             } else {
-                ClasseVeiculo[] array = gson.fromJson(JOSNRetorno.get("ListaVeiculos"), ClasseVeiculo[].class);
+                ClasseVeiculo[] array = gson.fromJson(jsonRetorno.get("ListaVeiculos"), ClasseVeiculo[].class);
                 final List<ClasseVeiculo> listaVeiculos = Arrays.asList(array);
                 dadosAssociado.setListaVeiculos(listaVeiculos);
             }
@@ -937,9 +938,9 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
             globals.gravarLogin(globals.consultarLogin());
             globals.gravarSenha(globals.consultarSenha());
 
-            globals.gravarCodigoAssociacaoLoginUsuario(JOSNRetorno.get("CodigoAssociacao").getAsInt());
+            globals.gravarCodigoAssociacaoLoginUsuario(jsonRetorno.get("CodigoAssociacao").getAsInt());
             globals.gravarDadosUsuario(dadosAssociado);
-            ClasseAutenticacaoExtra autenticacaoExtra = gson.fromJson(JOSNRetorno.get("Autenticacao_extra"), ClasseAutenticacaoExtra.class);
+            ClasseAutenticacaoExtra autenticacaoExtra = gson.fromJson(jsonRetorno.get("Autenticacao_extra"), ClasseAutenticacaoExtra.class);
             globals.gravarAutenticacaoExtra(autenticacaoExtra);
             // The screen goes back to view mode only after the refreshed data has been stored.
             voltarConfiguracaoInicial(false);
@@ -1004,9 +1005,9 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
      * in save mode (tag BOTAO_SALVAR). false restores the view layout, the button text and
      * clickability, and disables the fields, leaving the tag as it is.
      */
-    private void voltarConfiguracaoInicial(Boolean desisistirAlteracao) {
+    private void voltarConfiguracaoInicial(Boolean manterEdicao) {
         try {
-            if (desisistirAlteracao) {
+            if (manterEdicao) {
                 botaoDinamicoAlterarSalvarDados.setTag(BOTAO_SALVAR);
                 botaoDinamicoAlterarSalvarDados.setText("Salvar Dados");
                 botaoAlterarSenha.setVisibility(View.GONE);
@@ -1151,7 +1152,7 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
             if ((cep.length() == 8) || (cep.contains("-") && cep.length() == 9)) {
                 String cepFormatado = cep;
                 if (!cep.contains("-")) {
-                    cepFormatado = UtilsMobile.fomataCep(cep);
+                    cepFormatado = UtilsMobile.formatarCep(cep);
                 }
                 // Registers again right before the CEP request so that its result reaches
                 // retornoBuscaEnderecoPorCEP.
@@ -1168,9 +1169,9 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
     }
 
     @Retorno
-    public void retornoBuscaEnderecoPorCEP(BuscarEnderecoEvento buscarEnderecoEvents) {
+    public void retornoBuscaEnderecoPorCEP(BuscarEnderecoEvento buscarEnderecoEvento) {
         try {
-            Object json_object = new JsonParser().parse(buscarEnderecoEvents.retornoEndereco);
+            Object json_object = new JsonParser().parse(buscarEnderecoEvento.retornoEndereco);
             JsonObject json_endereco = ((JsonElement) json_object).getAsJsonObject();
             EnderecoDTO enderecoDTO = new Gson().fromJson(json_endereco, EnderecoDTO.class);
             preencheEndereco(enderecoDTO);
