@@ -75,7 +75,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
@@ -631,9 +630,7 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
             // 2000x1500 and the pixel count drops to a quarter.
             imagemParaSalvar = Bitmap.createScaledBitmap(imagemParaSalvar, imagemParaSalvar.getWidth() / 2, imagemParaSalvar.getHeight() / 2, false);
 
-            String eventoRodape = null;
-
-            Bitmap bitmap = UtilsMobile.imprimirInformacoesNaImagem(imagemParaSalvar, file, eventoRodape);
+            Bitmap bitmap = UtilsMobile.imprimirInformacoesNaImagem(imagemParaSalvar, file, null);
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -1171,8 +1168,7 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
     @Retorno
     public void retornoBuscaEnderecoPorCEP(BuscarEnderecoEvento buscarEnderecoEvento) {
         try {
-            Object json_object = new JsonParser().parse(buscarEnderecoEvento.retornoEndereco);
-            JsonObject json_endereco = ((JsonElement) json_object).getAsJsonObject();
+            JsonObject json_endereco = new JsonParser().parse(buscarEnderecoEvento.retornoEndereco).getAsJsonObject();
             EnderecoDTO enderecoDTO = new Gson().fromJson(json_endereco, EnderecoDTO.class);
             preencheEndereco(enderecoDTO);
             Toast.makeText(DadosAssociadoActivity.this, "Endereço preenchido com sucesso!", Toast.LENGTH_SHORT).show();
@@ -1294,7 +1290,7 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
                 }
             });
 
-            dialogSeletor.setContentView((View) modalSelecaoOpcao);
+            dialogSeletor.setContentView(modalSelecaoOpcao);
             dialogSeletor.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             dialogSeletor.setOnDismissListener(dialog -> {
                 System.out.println();
@@ -1364,8 +1360,7 @@ public class DadosAssociadoActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void abrirCamera
-            () {
+    private void abrirCamera() {
         // The target file is created before the camera opens. onActivityResult reads
         // ultimaFotoFile to find the picture.
         this.ultimaFotoFile = criarArquivoImagem(this, getString(R.string.tipo_arquivo_imagem_documento));

@@ -219,7 +219,7 @@ public class AnexarImagemEventoActivity extends BaseActivity implements View.OnC
                             // ImageOnly limits the picker to images; PDFs come only through option
                             // 2.
                             pickMedia.launch(new PickVisualMediaRequest.Builder()
-                                    .setMediaType((ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE))
+                                    .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
                                     .build());
                             break;
                         case 1:
